@@ -1,0 +1,12 @@
+package com.Jalbeno.interfaceclasses
+
+import com.Jalbeno.base.BaseGenericCallback
+import com.Jalbeno.io.APIErrorCallback
+import com.Jalbeno.model.NotificationListData
+
+interface NotificationListInterface {
+
+    fun onSuccessGetNotificationList(notificationCountData: BaseGenericCallback<List<NotificationListData>?>)
+
+    fun onErrorGetNotificationList(apiErrorCallback: APIErrorCallback)
+}
