@@ -1,0 +1,8 @@
+package com.Jalbeno.base
+
+class BaseGenericCallback<T> {
+
+    var data: T? = null
+
+    var status: Boolean? = false
+}
