@@ -13,12 +13,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object RestClient {
 
-    private var gitApiInterface: ApiInterface? = null
+    private var apiInterface: ApiInterface? = null
     private var token: String? = null
 
     fun getClient(baseurl: String, token: String?): ApiInterface {
         this.token = token
-        if (gitApiInterface == null) {
+        if (apiInterface == null) {
 
             val logging = HttpLoggingInterceptor()
             // set your desired log level
@@ -71,8 +71,8 @@ object RestClient {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
 
-            gitApiInterface = retrofit.create<ApiInterface>(ApiInterface::class.java)
+            apiInterface = retrofit.create(ApiInterface::class.java)
         }
-        return gitApiInterface as ApiInterface
+        return apiInterface as ApiInterface
     }
 }
