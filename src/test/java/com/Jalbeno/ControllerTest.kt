@@ -57,8 +57,8 @@ class ControllerTest {
         val latch = CountDownLatch(1)
         var result: Any? = null
         Controller.getNotificationList(url, "5", "imei1", "2", "1", object : NotificationListInterface {
-            override fun onSuccessGetNotificationList(notificationCountData: BaseGenericCallback<List<NotificationListData>?>) {
-                result = notificationCountData.data; latch.countDown()
+            override fun onSuccessGetNotificationList(notificationListData: BaseGenericCallback<List<NotificationListData>?>) {
+                result = notificationListData.data; latch.countDown()
             }
 
             override fun onErrorGetNotificationList(apiErrorCallback: APIErrorCallback) {

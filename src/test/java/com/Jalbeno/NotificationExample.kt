@@ -44,9 +44,9 @@ class NotificationExample {
         counted.await(30, TimeUnit.SECONDS)
         val page = System.getProperty("page", "1")
         Controller.getNotificationList(url, appId, imei, System.getProperty("limit", "2"), page, object : NotificationListInterface {
-            override fun onSuccessGetNotificationList(notificationCountData: BaseGenericCallback<List<NotificationListData>?>) {
+            override fun onSuccessGetNotificationList(notificationListData: BaseGenericCallback<List<NotificationListData>?>) {
                 println("Page $page:")
-                notificationCountData.data?.forEach { println("  ${it.title}: ${it.message} (${it.date})") }
+                notificationListData.data?.forEach { println("  ${it.title}: ${it.message} (${it.date})") }
                 listed.countDown()
             }
 

@@ -6,7 +6,7 @@ import com.Jalbeno.model.NotificationListData
 
 interface NotificationListInterface {
 
-    fun onSuccessGetNotificationList(notificationCountData: BaseGenericCallback<List<NotificationListData>?>)
+    fun onSuccessGetNotificationList(notificationListData: BaseGenericCallback<List<NotificationListData>?>)
 
     fun onErrorGetNotificationList(apiErrorCallback: APIErrorCallback)
 }
