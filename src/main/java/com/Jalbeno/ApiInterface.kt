@@ -10,8 +10,8 @@ import retrofit2.http.Query
 interface ApiInterface {
 
     @GET("notification/count")
-    fun getNotification(@Query("app_id") appId: String,
-                        @Query("imei_id") imeiId: String?): Call<NotificationCountCallback>
+    fun getNotificationCount(@Query("app_id") appId: String,
+                             @Query("imei_id") imeiId: String?): Call<NotificationCountCallback>
 
     @GET("notification/list")
     fun getNotificationList(@Query("app_id") appId: String,

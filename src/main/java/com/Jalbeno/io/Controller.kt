@@ -18,7 +18,7 @@ object Controller {
                              appId: String,
                              imeiId : String?,
                              notificationCountInterface: NotificationCountInterface) {
-        RestClient.getClient(url, api).getNotification(appId,imeiId)
+        RestClient.getClient(url, api).getNotificationCount(appId,imeiId)
             .enqueue(object : Callback<NotificationCountCallback> {
                 override fun onResponse(
                     call: Call<NotificationCountCallback>,
